@@ -1,0 +1,410 @@
+package com.jalsavan.mcap.acitivity;
+
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import b.i.a.o;
+
+import c.a.a.b.h.g_2;
+
+import com.base.about.common.IconListAdapter;
+import com.base.about.common.PolicyFiles;
+import com.base.about.common.TextListAdapter;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.storage.c0;
+import com.google.firebase.storage.j;
+import com.google.firebase.storage.k;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+
+/**
+ * Showing About information.
+ */
+
+public class AboutFragment extends BaseFragment {
+    /**
+     * remoteFileSize holds the size from the most recent metadata lookup. It is shared by all
+     * files, and each lookup overwrites it just before checkAndDownload reads it.
+     */
+    private static String authEmail = "storage-reader@publisher.example";
+    private static String authPassword = "YOUR_PASSWORD";
+    long remoteFileSize = 0;
+
+    private AboutListener listener;
+
+
+    public interface AboutListener {
+
+    }
+
+    @Override
+    public void V(Context context) {
+        super.V(context);
+        // The host context must implement AboutListener, or this throws. A non-null listener is
+        // what showPolicy checks before it swaps fragments.
+        if (context instanceof AboutListener) {
+            listener = (AboutListener) context;
+        } else {
+            throw new RuntimeException(
+                context.toString() + " must implement OnFragmentInteractionListener"
+            );
+        }
+    }
+
+    @Override
+    public void Y(Bundle savedInstanceState) {
+        super.Y(savedInstanceState);
+    }
+
+    @Override
+    public View c0(LayoutInflater inflater, ViewGroup container,
+        Bundle savedInstanceState) {
+        // auth is set here and read by d0 and authenticateAndShow. d0 checks it for null before
+        // use.
+        auth = FirebaseAuth.getInstance();
+        View rootView = inflater.inflate(R.layout.more, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void d0() {
+        if (auth != null) {
+            auth.e();
+        }
+        super.d0();
+    }
+
+    @Override
+    public void g0() {
+        super.g0();
+        // Once listener is cleared, showPolicy does nothing, so late download or metadata
+        // callbacks no longer replace fragments.
+        listener = null;
+    }
+
+    ListView primaryList, legalList, versionList;
+
+    @Override
+    public void w0(View view, Bundle savedInstanceState) {
+        String nameArray[];
+        primaryList = (ListView) view.findViewById(R.id.aboutListView1);
+
+        // resId and nameArray are parallel arrays. Their order must match the positions handled in
+        // the click listener below.
+        int[] resId = {R.drawable.ic_feedback_black_24dp,
+            R.drawable.ic_grade_black_24dp,
+            R.drawable.ic_arrow_forward_black_24dp};
+        nameArray = new String[] {
+            "App Support",
+            "Rate Us",
+            "Find More Example Publisher Apps"
+        };
+
+        IconListAdapter ia1 = new IconListAdapter(p(), resId, nameArray);
+        primaryList.setAdapter(ia1);
+        setListViewHeightToContent(primaryList);
+        primaryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(
+                AdapterView < ? > parent, View view, int position, long rowId) {
+                // Positions follow nameArray: 0 is support, 1 is rating, 2 is the publisher
+                // search. Reordering the arrays requires changing this too.
+                if (position == 0) {
+                    sendFeedbackEmail(view);       //App Feedback
+                } else if (position == 1) {
+                    openRateApp(view);                                   //Rate App
+                } else if (position == 2) {
+                    openPublisherSearch(view);                   //Find More Apps
+                }
+            }
+        });
+        legalList = (ListView) view.findViewById(R.id.aboutListView2);
+        // Click positions 0 to 3 assume R.array.aboutList2 lists license, privacy policy, contact
+        // and learn more in that order. Any extra entries do nothing when tapped.
+        String legalArray[] = A().getStringArray(R.array.aboutList2);
+        ArrayAdapter adapter2 = new ArrayAdapter < String >
+            (p(), android.R.layout.simple_list_item_1, legalArray);
+
+        legalList.setAdapter(adapter2);
+        setListViewHeightToContent(legalList);
+        legalList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(
+                AdapterView < ? > parent, View view, int position, long rowId) {
+                if (position == 0) {
+                    showLicense();       //Show License
+                } else if (position == 1) {
+                    showPrivacyPolicy();      //Show Privacy Policy
+                } else if (position == 2) {
+                    showContactUs();                //ContactUs Info
+                } else if (position == 3) {
+                    openLearnMore();                //Learn More
+                }
+            }
+        });
+
+        versionList = (ListView) view.findViewById(R.id.aboutListView3);
+        // The version and build text is repeated in sendFeedbackEmail, so both must be kept in
+        // sync.
+        String legalArray2[] = new String[] {
+            A().getString(R.string.version) + ":2.1.3",
+            A().getString(R.string.build) + ":11"
+        };
+        TextListAdapter aia3 = new TextListAdapter(p(), legalArray2);
+        versionList.setAdapter(aia3);
+        setListViewHeightToContent(versionList);
+    }
+
+    private void openLearnMore() {
+        showPolicy(PolicyFiles.LEARN_MORE);
+    }
+
+    private void showLicense() {
+        // With no connected network, the local or bundled copy is shown directly. Otherwise the
+        // remote copy is checked first.
+        if (isNetworkAvailable()) {
+            authenticateAndShow("license.html");
+        } else {
+            showPolicy("license.html");
+        }
+    }
+
+    private void showPrivacyPolicy() {
+        if (isNetworkAvailable()) {
+            authenticateAndShow("privacypolicy.html");
+        } else {
+            showPolicy("privacypolicy.html");
+        }
+
+    }
+
+    private void openPublisherSearch(View view) {
+        Uri uri = Uri.parse("market://search?q=pub:" + "Example Publisher");
+        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+        goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+            Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
+            Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        // If no app handles market: URIs, this falls back to the web store search.
+        try {
+            i1(goToMarket);
+        } catch (ActivityNotFoundException e) {
+            i1(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("http://play.google.com/store/search?q=" + "Example Publisher")));
+        }
+    }
+
+    FirebaseAuth auth;
+
+    private void authenticateAndShow(final String fileName) {
+        // When auth.b() is null, d is called with the stored credentials first. The download runs
+        // only if the task reports r() true and b() is then non-null. On failure, a toast is shown
+        // and no page opens.
+        if (auth.b() == null) {
+            auth.d(authEmail, authPassword).c(new c.a.a.b.h.e_2<Object>() {
+                @Override
+                public void a(c.a.a.b.h.k<Object> task) {
+                    if (task.r()) {
+                        if (auth.b() != null) {
+                            downloadLegalFile(fileName);
+                        }
+                    } else {
+                        Toast.makeText(
+                            i(), "Authentication failed. Try later...", Toast.LENGTH_SHORT
+                        ).show();
+                    }
+                }
+            });
+        } else {
+            downloadLegalFile(fileName);
+        }
+    }
+
+    private void downloadLegalFile(final String fileName) {
+        // Create a storage reference from our app
+        storage = com.google.firebase.storage.d_2.d().i("gs://storage-bucket.example");
+        storage.p().j(1L);
+        final k ref = storage.h(fileName);
+        // If the metadata lookup fails, whatever copy PolicyFragment can find locally or in assets
+        // is shown instead of an error.
+        ref.m().g(new g_2<j>() {
+            @Override
+            public void d(j storageMetadata) {
+                remoteFileSize = storageMetadata.q();
+                checkAndDownload(ref, fileName);
+            }
+        }).e(new c.a.a.b.h.f_2() {
+            @Override
+            public void c(Exception e) {
+                showPolicy(fileName);
+            }
+        });
+    }
+
+    k storage;
+
+    private boolean isNetworkAvailable() {
+        // This only reports whether an active network is connected, not whether storage is
+        // reachable. Fetch failures are handled by the fallbacks further on.
+        ConnectivityManager conMgr = (ConnectivityManager) i().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
+        return (activeNetwork != null && activeNetwork.isConnected());
+    }
+
+    private void openRateApp(View view) {
+        Uri uri = Uri.parse("market://details?id=" + view.getContext().getPackageName());
+        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+        goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+            Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
+            Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        // If no app handles market: URIs, this falls back to the web store page for this package.
+        try {
+            i1(goToMarket);
+        } catch (ActivityNotFoundException e) {
+            i1(new Intent(Intent.ACTION_VIEW,
+                Uri.parse(
+                    "http://play.google.com/store/apps/details?id=" + view
+                        .getContext().getPackageName())));
+        }
+    }
+
+    private void showPolicy(String fileName) {
+        if (listener != null) {
+            // This swaps PolicyFragment into R.id.root_frame, the same container RootFragment
+            // fills with this fragment, tagged "POLICY".
+            o ft1 = u().a();
+            ft1.k(R.id.root_frame, PolicyFragment.newInstance(fileName));
+            // fade transition
+            ft1.l(4097);
+            ft1.d("POLICY");
+            ft1.f();
+        }
+    }
+
+    /**
+     * Sets the list's height to the sum of every row's measured height plus the dividers between
+     * rows. Example: 3 rows of 48px with 1px dividers give 3*48 + 1*2 = 146px. It returns false
+     * and changes nothing when there is no adapter.
+     */
+    public static boolean setListViewHeightToContent(ListView listView) {
+        ListAdapter listadp = listView.getAdapter();
+        if (listadp != null) {
+            int totalHeight = 0, temp = 0;
+            int adaptCount = listadp.getCount();
+            for(int i = 0; i < adaptCount; i++) {
+                View listItem = listadp.getView(i, null, listView);
+                // Zero specs are UNSPECIFIED, so each row reports its own preferred height.
+                listItem.measure(0, 0);
+                temp = listItem.getMeasuredHeight();
+                totalHeight += temp;
+            }
+            int divheight = listView.getDividerHeight();
+            ViewGroup.LayoutParams lp = listView.getLayoutParams();
+            lp.height = totalHeight + (divheight * (adaptCount - 1));
+            listView.setLayoutParams(lp);
+            listView.requestLayout();
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    private void sendFeedbackEmail(View view) {
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
+        // The message/rfc822 type limits the chooser to apps that handle mail.
+        sendIntent.setType("message/rfc822");
+        sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {"app_support@publisher.example"});
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, "MCAP Savings Calculator - Feedback");
+        // The timestamp uses the device's default locale and time zone.
+        String emailBody = "Time: " + new SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
+            .format(new java.util.Date()) + "\n";
+
+        emailBody += "Application: " + p().getApplicationContext()
+            .getPackageName() + "\n";
+        emailBody += "Version: 2.1.3\n";
+        emailBody += "Build: 11\n";
+        emailBody += "Device: " + Build.MODEL + "\n";
+        emailBody += "OS: " + Build.VERSION.RELEASE + "\n";
+        emailBody += "----------------------------------------------------------------\n\n";
+        sendIntent.putExtra(Intent.EXTRA_TEXT, emailBody);
+
+        try {
+            i1(Intent.createChooser(sendIntent, "Send mail..."));
+        } catch (ActivityNotFoundException ex) {
+            // If nothing can handle the chooser, a dialog is shown instead of letting the
+            // exception escape.
+            AlertDialog.Builder builder = new AlertDialog.Builder(
+                i()
+            );
+            builder.setMessage("Email client was not detected.")
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                    }
+                });
+            // Create the AlertDialog object and show it
+            builder.create().show();
+        }
+    }
+
+    private void checkAndDownload(k ref, String fileName) {
+        SharedPreferences sharedPreferences = i().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        // Sizes are stored per file name and read as 0 when none was saved.
+        long savedRemoteFileSize = sharedPreferences.getLong(fileName, 0);
+        //is downloading is needed?
+        if (savedRemoteFileSize != remoteFileSize || savedRemoteFileSize == 0) {
+            editor.putLong(fileName, remoteFileSize);
+            editor.apply();
+            // The "legal" folder must match the path PolicyFragment.hasLocalCopy checks.
+            File rootPath = new File(i().getFilesDir(), "legal");
+            if (!rootPath.exists()) {
+                rootPath.mkdirs();
+            }
+            File localFile = new File(rootPath, fileName);
+            c0 fileTask = ref.l(localFile);
+            fileTask.A(new g_2<com.google.firebase.storage.c_2.a_2>() {
+                @Override
+                public void d(com.google.firebase.storage.c_2.a_2 taskSnapshot) {
+                    // After success, PolicyFragment finds the new file in files/legal and prefers
+                    // it over the bundled asset.
+                    showPolicy(fileName);
+                }
+            });
+            fileTask.y(new c.a.a.b.h.f_2() {
+                @Override
+                public void c(Exception e) {
+                    Toast.makeText(
+                        i(), "Couldn't Download file. Try again later.", Toast.LENGTH_LONG
+                    ).show();
+                }
+            });
+        } else {    //The current file is up-to-date no need to download it again
+            showPolicy(fileName);
+        }
+    }
+
+    private void showContactUs() {
+        if (isNetworkAvailable()) {
+            authenticateAndShow("contact-us.html");
+        } else {
+            showPolicy("contact-us.html");
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package com.jalsavan.mcap.acitivity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.base.about.common.PolicyFiles;
+
+import java.io.File;
+
+public class PolicyFragment extends BaseFragment {
+    String url;
+    private WebView webView;
+    private String policyType;
+
+    /**
+     * The type is either a file name or PolicyFiles.LEARN_MORE. It is stored under
+     * "policy_show_type", the key c0 reads back.
+     */
+    public static PolicyFragment newInstance(String policyType) {
+        Bundle args = new Bundle();
+        args.putString("policy_show_type", policyType);
+        PolicyFragment fragment = new PolicyFragment();
+        fragment.Z0(args);
+        return fragment;
+    }
+
+    @Override
+    public void V(Context context) {
+        super.V(context);
+    }
+
+    @Override
+    public void Y(Bundle savedInstanceState) {
+        super.Y(savedInstanceState);
+    }
+
+    @Override
+    public View c0(LayoutInflater inflater, ViewGroup container,
+        Bundle savedInstanceState) {
+        Bundle bundle = this.n();
+        // Instances are expected to come from newInstance. Missing arguments fail with
+        // AssertionError instead of loading a null type.
+        if (bundle == null) {
+            throw new AssertionError();
+        } else {
+            policyType = bundle.getString("policy_show_type");
+        }
+        return inflater.inflate(R.layout.fragment_policy, container, false);
+    }
+
+    @Override
+    public void g0() {
+        super.g0();
+    }
+
+    /**
+     * This path must match the "legal" folder that AboutFragment.checkAndDownload writes to.
+     */
+    public boolean hasLocalCopy(String fileName) {
+        String pathToFile =
+            i().getApplication().getFilesDir().getAbsolutePath()
+                + "/legal/" + fileName;
+        File legalFile = new File(pathToFile);
+        return legalFile.exists();
+    }
+
+    public void loadPolicyPage(View view) {
+        webView = (WebView) view.findViewById(R.id.policy);
+        if (policyType.equalsIgnoreCase(PolicyFiles.CONTACT_US)) {
+            setTitle("Contact Us");
+        } else if (policyType.equalsIgnoreCase(PolicyFiles.PRIVACY_POLICY)) {
+            setTitle("Privacy Policy");
+        } else if (policyType.equalsIgnoreCase(PolicyFiles.LICENSE)) {
+            setTitle("License");
+        } else if (policyType.equalsIgnoreCase(PolicyFiles.LEARN_MORE)) {
+            setTitle("Learn More About Example Publisher");
+        }
+        // Learn More always loads the web page. Other types are treated as file names.
+        if (policyType.equalsIgnoreCase(PolicyFiles.LEARN_MORE)) {
+            url = "https://www.publisher.example/learn-more";
+        } else {
+            // A downloaded copy takes priority. Otherwise the asset with the same name is loaded.
+            if (hasLocalCopy(policyType)) {
+                url =
+                    "file:///" + i().getApplication().getFilesDir().getAbsolutePath()
+                        + File.separator + "legal" + File.separator;
+            } else //load from assets
+            {
+                url = "file:///android_asset/";
+            }
+            url += this.policyType;
+        }
+
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.loadUrl(url);
+    }
+
+    @Override
+    public void w0(View view, Bundle savedInstanceState) {
+        loadPolicyPage(view);
+    }
+
+}
