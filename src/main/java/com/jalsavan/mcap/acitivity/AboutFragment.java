@@ -20,17 +20,17 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import b.i.a.o;
+import androidx.fragment.app.FragmentTransaction;
 
-import c.a.a.b.h.g_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import com.base.about.common.IconListAdapter;
 import com.base.about.common.PolicyFiles;
 import com.base.about.common.TextListAdapter;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.storage.c0;
-import com.google.firebase.storage.j;
-import com.google.firebase.storage.k;
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.StorageMetadata;
+import com.google.firebase.storage.StorageReference;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -56,8 +56,8 @@ public class AboutFragment extends BaseFragment {
     }
 
     @Override
-    public void V(Context context) {
-        super.V(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host context must implement AboutListener, or this throws. A non-null listener is
         // what showPolicy checks before it swaps fragments.
         if (context instanceof AboutListener) {
@@ -70,14 +70,14 @@ public class AboutFragment extends BaseFragment {
     }
 
     @Override
-    public void Y(Bundle savedInstanceState) {
-        super.Y(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View c0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState) {
-        // auth is set here and read by d0 and authenticateAndShow. d0 checks it for null before
+        // auth is set here and read by onDestroy and authenticateAndShow. onDestroy checks it for null before
         // use.
         auth = FirebaseAuth.getInstance();
         View rootView = inflater.inflate(R.layout.more, container, false);
@@ -85,16 +85,16 @@ public class AboutFragment extends BaseFragment {
     }
 
     @Override
-    public void d0() {
+    public void onDestroy() {
         if (auth != null) {
-            auth.e();
+            auth.signOut();
         }
-        super.d0();
+        super.onDestroy();
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onDetach() {
+        super.onDetach();
         // Once listener is cleared, showPolicy does nothing, so late download or metadata
         // callbacks no longer replace fragments.
         listener = null;
@@ -103,7 +103,7 @@ public class AboutFragment extends BaseFragment {
     ListView primaryList, legalList, versionList;
 
     @Override
-    public void w0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         String nameArray[];
         primaryList = (ListView) view.findViewById(R.id.aboutListView1);
 
@@ -118,7 +118,7 @@ public class AboutFragment extends BaseFragment {
             "Find More Example Publisher Apps"
         };
 
-        IconListAdapter ia1 = new IconListAdapter(p(), resId, nameArray);
+        IconListAdapter ia1 = new IconListAdapter(getContext(), resId, nameArray);
         primaryList.setAdapter(ia1);
         setListViewHeightToContent(primaryList);
         primaryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -139,9 +139,9 @@ public class AboutFragment extends BaseFragment {
         legalList = (ListView) view.findViewById(R.id.aboutListView2);
         // Click positions 0 to 3 assume R.array.aboutList2 lists license, privacy policy, contact
         // and learn more in that order. Any extra entries do nothing when tapped.
-        String legalArray[] = A().getStringArray(R.array.aboutList2);
+        String legalArray[] = getResources().getStringArray(R.array.aboutList2);
         ArrayAdapter adapter2 = new ArrayAdapter < String >
-            (p(), android.R.layout.simple_list_item_1, legalArray);
+            (getContext(), android.R.layout.simple_list_item_1, legalArray);
 
         legalList.setAdapter(adapter2);
         setListViewHeightToContent(legalList);
@@ -165,10 +165,10 @@ public class AboutFragment extends BaseFragment {
         // The version and build text is repeated in sendFeedbackEmail, so both must be kept in
         // sync.
         String legalArray2[] = new String[] {
-            A().getString(R.string.version) + ":2.1.3",
-            A().getString(R.string.build) + ":11"
+            getResources().getString(R.string.version) + ":2.1.3",
+            getResources().getString(R.string.build) + ":11"
         };
-        TextListAdapter aia3 = new TextListAdapter(p(), legalArray2);
+        TextListAdapter aia3 = new TextListAdapter(getContext(), legalArray2);
         versionList.setAdapter(aia3);
         setListViewHeightToContent(versionList);
     }
@@ -204,9 +204,9 @@ public class AboutFragment extends BaseFragment {
             Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         // If no app handles market: URIs, this falls back to the web store search.
         try {
-            i1(goToMarket);
+            startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
-            i1(new Intent(Intent.ACTION_VIEW,
+            startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("http://play.google.com/store/search?q=" + "Example Publisher")));
         }
     }
@@ -214,20 +214,20 @@ public class AboutFragment extends BaseFragment {
     FirebaseAuth auth;
 
     private void authenticateAndShow(final String fileName) {
-        // When auth.b() is null, d is called with the stored credentials first. The download runs
-        // only if the task reports r() true and b() is then non-null. On failure, a toast is shown
+        // When getCurrentUser() is null, sign-in is called with the stored credentials first. The download
+        // runs only if the task is successful and getCurrentUser() is then non-null. On failure, a toast is shown
         // and no page opens.
-        if (auth.b() == null) {
-            auth.d(authEmail, authPassword).c(new c.a.a.b.h.e_2<Object>() {
+        if (auth.getCurrentUser() == null) {
+            auth.signInWithEmailAndPassword(authEmail, authPassword).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult>() {
                 @Override
-                public void a(c.a.a.b.h.k<Object> task) {
-                    if (task.r()) {
-                        if (auth.b() != null) {
+                public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.auth.AuthResult> task) {
+                    if (task.isSuccessful()) {
+                        if (auth.getCurrentUser() != null) {
                             downloadLegalFile(fileName);
                         }
                     } else {
                         Toast.makeText(
-                            i(), "Authentication failed. Try later...", Toast.LENGTH_SHORT
+                            getActivity(), "Authentication failed. Try later...", Toast.LENGTH_SHORT
                         ).show();
                     }
                 }
@@ -239,31 +239,31 @@ public class AboutFragment extends BaseFragment {
 
     private void downloadLegalFile(final String fileName) {
         // Create a storage reference from our app
-        storage = com.google.firebase.storage.d_2.d().i("gs://storage-bucket.example");
-        storage.p().j(1L);
-        final k ref = storage.h(fileName);
+        storage = com.google.firebase.storage.FirebaseStorage.getInstance().getReferenceFromUrl("gs://storage-bucket.example");
+        storage.getStorage().setMaxDownloadRetryTimeMillis(1L);
+        final StorageReference ref = storage.child(fileName);
         // If the metadata lookup fails, whatever copy PolicyFragment can find locally or in assets
         // is shown instead of an error.
-        ref.m().g(new g_2<j>() {
+        ref.getMetadata().addOnSuccessListener(new OnSuccessListener<StorageMetadata>() {
             @Override
-            public void d(j storageMetadata) {
-                remoteFileSize = storageMetadata.q();
+            public void onSuccess(StorageMetadata storageMetadata) {
+                remoteFileSize = storageMetadata.getSizeBytes();
                 checkAndDownload(ref, fileName);
             }
-        }).e(new c.a.a.b.h.f_2() {
+        }).addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
             @Override
-            public void c(Exception e) {
+            public void onFailure(Exception e) {
                 showPolicy(fileName);
             }
         });
     }
 
-    k storage;
+    StorageReference storage;
 
     private boolean isNetworkAvailable() {
         // This only reports whether an active network is connected, not whether storage is
         // reachable. Fetch failures are handled by the fallbacks further on.
-        ConnectivityManager conMgr = (ConnectivityManager) i().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager conMgr = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
         return (activeNetwork != null && activeNetwork.isConnected());
     }
@@ -276,9 +276,9 @@ public class AboutFragment extends BaseFragment {
             Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         // If no app handles market: URIs, this falls back to the web store page for this package.
         try {
-            i1(goToMarket);
+            startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
-            i1(new Intent(Intent.ACTION_VIEW,
+            startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse(
                     "http://play.google.com/store/apps/details?id=" + view
                         .getContext().getPackageName())));
@@ -289,12 +289,12 @@ public class AboutFragment extends BaseFragment {
         if (listener != null) {
             // This swaps PolicyFragment into R.id.root_frame, the same container RootFragment
             // fills with this fragment, tagged "POLICY".
-            o ft1 = u().a();
-            ft1.k(R.id.root_frame, PolicyFragment.newInstance(fileName));
+            FragmentTransaction ft1 = getFragmentManager().beginTransaction();
+            ft1.replace(R.id.root_frame, PolicyFragment.newInstance(fileName));
             // fade transition
-            ft1.l(4097);
-            ft1.d("POLICY");
-            ft1.f();
+            ft1.setTransition(4097);
+            ft1.addToBackStack("POLICY");
+            ft1.commit();
         }
     }
 
@@ -336,7 +336,7 @@ public class AboutFragment extends BaseFragment {
         String emailBody = "Time: " + new SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
             .format(new java.util.Date()) + "\n";
 
-        emailBody += "Application: " + p().getApplicationContext()
+        emailBody += "Application: " + getContext().getApplicationContext()
             .getPackageName() + "\n";
         emailBody += "Version: 2.1.3\n";
         emailBody += "Build: 11\n";
@@ -346,12 +346,12 @@ public class AboutFragment extends BaseFragment {
         sendIntent.putExtra(Intent.EXTRA_TEXT, emailBody);
 
         try {
-            i1(Intent.createChooser(sendIntent, "Send mail..."));
+            startActivity(Intent.createChooser(sendIntent, "Send mail..."));
         } catch (ActivityNotFoundException ex) {
             // If nothing can handle the chooser, a dialog is shown instead of letting the
             // exception escape.
             AlertDialog.Builder builder = new AlertDialog.Builder(
-                i()
+                getActivity()
             );
             builder.setMessage("Email client was not detected.")
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -363,8 +363,8 @@ public class AboutFragment extends BaseFragment {
         }
     }
 
-    private void checkAndDownload(k ref, String fileName) {
-        SharedPreferences sharedPreferences = i().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
+    private void checkAndDownload(StorageReference ref, String fileName) {
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // Sizes are stored per file name and read as 0 when none was saved.
         long savedRemoteFileSize = sharedPreferences.getLong(fileName, 0);
@@ -373,25 +373,25 @@ public class AboutFragment extends BaseFragment {
             editor.putLong(fileName, remoteFileSize);
             editor.apply();
             // The "legal" folder must match the path PolicyFragment.hasLocalCopy checks.
-            File rootPath = new File(i().getFilesDir(), "legal");
+            File rootPath = new File(getActivity().getFilesDir(), "legal");
             if (!rootPath.exists()) {
                 rootPath.mkdirs();
             }
             File localFile = new File(rootPath, fileName);
-            c0 fileTask = ref.l(localFile);
-            fileTask.A(new g_2<com.google.firebase.storage.c_2.a_2>() {
+            FileDownloadTask fileTask = ref.getFile(localFile);
+            fileTask.addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                 @Override
-                public void d(com.google.firebase.storage.c_2.a_2 taskSnapshot) {
+                public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                     // After success, PolicyFragment finds the new file in files/legal and prefers
                     // it over the bundled asset.
                     showPolicy(fileName);
                 }
             });
-            fileTask.y(new c.a.a.b.h.f_2() {
+            fileTask.addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
                 @Override
-                public void c(Exception e) {
+                public void onFailure(Exception e) {
                     Toast.makeText(
-                        i(), "Couldn't Download file. Try again later.", Toast.LENGTH_LONG
+                        getActivity(), "Couldn't Download file. Try again later.", Toast.LENGTH_LONG
                     ).show();
                 }
             });

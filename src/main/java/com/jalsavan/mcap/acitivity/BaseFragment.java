@@ -1,9 +1,9 @@
 package com.jalsavan.mcap.acitivity;
 
-public abstract class BaseFragment extends b.i.a.d_2 {
+public abstract class BaseFragment extends androidx.fragment.app.Fragment {
     @Override
-    public void u0() {
-        super.u0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**

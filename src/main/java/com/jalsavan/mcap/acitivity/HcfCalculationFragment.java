@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import b.i.a.o;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.math.BigDecimal;
 
@@ -39,16 +39,16 @@ public class HcfCalculationFragment extends BaseFragment implements View.OnClick
     Handler handler;
     String laborText, minutesText;
     @Override
-    public void Y(Bundle savedInstanceState) {
-        super.Y(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.hfc_calculation, container,  false);
         // Remove all the entries from the fragment back stack
-        i().k().h(null, 1);
+        getActivity().getSupportFragmentManager().popBackStack(null, 1);
         initViews();
         return rootView;
     }
@@ -146,7 +146,7 @@ public class HcfCalculationFragment extends BaseFragment implements View.OnClick
                             v.clearFocus();
                             Log.d("Keyboard Action", "Event Triggered");
                             calculate();
-                            InputMethodManager imm = (InputMethodManager) i().getSystemService(Context.INPUT_METHOD_SERVICE);
+                            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                             // Any view in the same window gives the same window token, so the
                             // footage field's token hides the keyboard for all four inputs.
                             imm.hideSoftInputFromWindow(cableFootageInput.getWindowToken(), 0);
@@ -182,9 +182,9 @@ public class HcfCalculationFragment extends BaseFragment implements View.OnClick
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        o ft = u().a();
+                        FragmentTransaction ft = getFragmentManager().beginTransaction();
                         c.b.a.a.e_2 alert = new c.b.a.a.e_2("Invalid Values Alert", "Enter valid Values");
-                        alert.q1(ft, "invalidDialog");
+                        alert.show(ft, "invalidDialog");
                     }
                 });
             } else {
@@ -299,7 +299,7 @@ public class HcfCalculationFragment extends BaseFragment implements View.OnClick
         intent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject_string);
         intent.putExtra(android.content.Intent.EXTRA_TEXT, data);
         intent.setType("text/plain");
-        i1(Intent.createChooser(intent, "Send mail..."));
+        startActivity(Intent.createChooser(intent, "Send mail..."));
     }
 
 }

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import b.i.a.o;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -41,25 +41,25 @@ public class McCalculationFragment extends BaseFragment implements View.OnClickL
     float totalLaborCost, savedHours, savedMinutes;
 
     @Override
-    public void Y(Bundle savedInstanceState) {
-        super.Y(savedInstanceState);
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(p());
-        mFirebaseAnalytics.a(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
+        mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
     }
 
     @Override
-    public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.mc_calculation, container,  false);
         // Remove all the entries from the fragment back stack
-        i().k().h(null, 1);
+        getActivity().getSupportFragmentManager().popBackStack(null, 1);
         initViews();
         return rootView;
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onPause() {
+        super.onPause();
     }
 
     private void initViews(){
@@ -124,7 +124,7 @@ public class McCalculationFragment extends BaseFragment implements View.OnClickL
                             v.clearFocus();
                             Log.d("Keyboard Action", "Event Triggered");
                             calculate();
-                            InputMethodManager imm = (InputMethodManager) i().getSystemService(Context.INPUT_METHOD_SERVICE);
+                            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                             // Any view in the window gives the same token, so the outlets field's
                             // token hides the keyboard for all three inputs.
                             imm.hideSoftInputFromWindow(outletsInput.getWindowToken(), 0);
@@ -147,9 +147,9 @@ public class McCalculationFragment extends BaseFragment implements View.OnClickL
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        o ft = u().a();
+                        FragmentTransaction ft = getFragmentManager().beginTransaction();
                         c.b.a.a.e_2 alert = new c.b.a.a.e_2("Valid values Alert", "Please enter valid values");
-                        alert.q1(ft, "dialog1");
+                        alert.show(ft, "dialog1");
                     }
                 });
             } else {
@@ -250,6 +250,6 @@ public class McCalculationFragment extends BaseFragment implements View.OnClickL
         intent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject_string);
         intent.putExtra(android.content.Intent.EXTRA_TEXT, data);
         intent.setType("text/plain");
-        i1(Intent.createChooser(intent, "Send mail..."));
+        startActivity(Intent.createChooser(intent, "Send mail..."));
     }
 }

@@ -18,30 +18,30 @@ public class PolicyFragment extends BaseFragment {
 
     /**
      * The type is either a file name or PolicyFiles.LEARN_MORE. It is stored under
-     * "policy_show_type", the key c0 reads back.
+     * "policy_show_type", the key onCreateView reads back.
      */
     public static PolicyFragment newInstance(String policyType) {
         Bundle args = new Bundle();
         args.putString("policy_show_type", policyType);
         PolicyFragment fragment = new PolicyFragment();
-        fragment.Z0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void V(Context context) {
-        super.V(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void Y(Bundle savedInstanceState) {
-        super.Y(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View c0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState) {
-        Bundle bundle = this.n();
+        Bundle bundle = this.getArguments();
         // Instances are expected to come from newInstance. Missing arguments fail with
         // AssertionError instead of loading a null type.
         if (bundle == null) {
@@ -53,8 +53,8 @@ public class PolicyFragment extends BaseFragment {
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -62,7 +62,7 @@ public class PolicyFragment extends BaseFragment {
      */
     public boolean hasLocalCopy(String fileName) {
         String pathToFile =
-            i().getApplication().getFilesDir().getAbsolutePath()
+            getActivity().getApplication().getFilesDir().getAbsolutePath()
                 + "/legal/" + fileName;
         File legalFile = new File(pathToFile);
         return legalFile.exists();
@@ -86,7 +86,7 @@ public class PolicyFragment extends BaseFragment {
             // A downloaded copy takes priority. Otherwise the asset with the same name is loaded.
             if (hasLocalCopy(policyType)) {
                 url =
-                    "file:///" + i().getApplication().getFilesDir().getAbsolutePath()
+                    "file:///" + getActivity().getApplication().getFilesDir().getAbsolutePath()
                         + File.separator + "legal" + File.separator;
             } else //load from assets
             {
@@ -101,7 +101,7 @@ public class PolicyFragment extends BaseFragment {
     }
 
     @Override
-    public void w0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         loadPolicyPage(view);
     }
 
