@@ -15,23 +15,28 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import org.junit.Before;
+import com.google.android.material.tabs.TabLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+/**
+ * The MC and HCF calculator tabs, typed into and driven by the keyboard's actions as a user does.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class McCalculationTest {
+public class CalculatorTabsTest {
     private DashBoard dashBoard;
     private View page;
 
-    @Before
-    public void openTheMcTab() {
+    private void openTab(int position, Class<? extends Fragment> type) {
         dashBoard = Robolectric.buildActivity(DashBoard.class).setup().get();
+        ((TabLayout) dashBoard.findViewById(R.id.tabanim_tabs)).getTabAt(position).select();
+        shadowOf(Looper.getMainLooper()).idle();
         for (Fragment fragment : dashBoard.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof McCalculationFragment) {
+            if (type.isInstance(fragment)) {
                 page = fragment.getView();
             }
         }
@@ -49,7 +54,8 @@ public class McCalculationTest {
     }
 
     @Test
-    public void outletsGiveMinutesHoursAndLaborThenMail() {
+    public void mcOutletsGiveMinutesHoursAndLaborThenMail() {
+        openTab(0, McCalculationFragment.class);
         assertEquals("5", shown(R.id.min_outlets));
         assertEquals("50", shown(R.id.hrs_outlets));
         assertEquals(View.INVISIBLE, page.findViewById(R.id.emailButton).getVisibility());
@@ -71,7 +77,8 @@ public class McCalculationTest {
     }
 
     @Test
-    public void zeroResultKeepsTheEarlierOneAndClearResets() {
+    public void mcZeroResultKeepsTheEarlierOneAndClearResets() {
+        openTab(0, McCalculationFragment.class);
         type(R.id.outlets, "20", EditorInfo.IME_ACTION_NEXT);
         type(R.id.outlets, "0", EditorInfo.IME_ACTION_NEXT);
         assertEquals("100.0", shown(R.id.result_minutes_saved));
@@ -88,12 +95,55 @@ public class McCalculationTest {
     }
 
     @Test
-    public void loneDotOpensTheAlert() {
+    public void mcLoneDotOpensTheAlert() {
+        openTab(0, McCalculationFragment.class);
         type(R.id.outlets, ".", EditorInfo.IME_ACTION_NEXT);
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(alert.isShowing());
         assertEquals("Valid values Alert", shadowOf(alert).getTitle().toString());
         assertEquals("Please enter valid values", shadowOf(alert).getMessage().toString());
         assertEquals("---", shown(R.id.result_minutes_saved));
+    }
+
+    @Test
+    public void hcfFootageAndLengthGiveRunsAndSavingsThenMailAndClear() {
+        openTab(1, HcfCalculationFragment.class);
+        assertEquals("1.5", shown(R.id.minutes_saved_per_cable_run));
+        assertEquals("50", shown(R.id.hourly_labor_cost));
+        type(R.id.cable_footage, "1000", EditorInfo.IME_ACTION_NEXT);
+        assertEquals("---", shown(R.id.result_cable_runs));
+        type(R.id.cable_length, "150", EditorInfo.IME_ACTION_NEXT);
+        assertEquals("6", shown(R.id.result_cable_runs));
+        assertEquals("9.0", shown(R.id.result_total_minutes_saved));
+        assertEquals("< 1", shown(R.id.result_hours_saved));
+        assertEquals("8.0", shown(R.id.result_total_labor_saved));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.emailButton).getVisibility());
+
+        page.findViewById(R.id.emailButton).performClick();
+        Intent send = shadowOf(dashBoard).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text.startsWith("Based on total footage of 1000 ft of HCF"));
+        assertTrue(text.contains("length of 150 and a labor cost of $50"));
+        assertTrue(text.contains("total Saving of $8.0 for 6 runs."));
+
+        page.findViewById(R.id.clearButton).performClick();
+        assertEquals("---", shown(R.id.result_cable_runs));
+        assertEquals("---", shown(R.id.result_total_minutes_saved));
+        assertEquals("", shown(R.id.cable_footage));
+        assertEquals("", shown(R.id.cable_length));
+        assertEquals("1.5", shown(R.id.minutes_saved_per_cable_run));
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.emailButton).getVisibility());
+    }
+
+    @Test
+    public void hcfLoneDotOpensTheAlert() {
+        openTab(1, HcfCalculationFragment.class);
+        type(R.id.cable_footage, "1000", EditorInfo.IME_ACTION_NEXT);
+        type(R.id.cable_length, ".", EditorInfo.IME_ACTION_NEXT);
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(alert.isShowing());
+        assertEquals("Invalid Values Alert", shadowOf(alert).getTitle().toString());
+        assertEquals("Enter valid Values", shadowOf(alert).getMessage().toString());
     }
 }
