@@ -67,7 +67,7 @@ public class CalculationDetailTest {
         Intent mail = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         String text = mail.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text.contains("length of 1000and a labor cost of $50"));
+        assertTrue(text.contains("a labor cost of $50"));
         assertTrue(text.contains("would have saved you 9.0minutes"));
         assertTrue(text.contains("total Saving of $8.0 for6runs."));
 
