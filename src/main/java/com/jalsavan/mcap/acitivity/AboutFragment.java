@@ -95,8 +95,8 @@ public class AboutFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // Once listener is cleared, showPolicy does nothing, so late download or metadata
-        // callbacks no longer replace fragments.
+        // Once listener is cleared, late sign-in, metadata and download callbacks do nothing:
+        // showPolicy no longer replaces fragments, and no toast or download starts.
         listener = null;
     }
 
@@ -225,7 +225,7 @@ public class AboutFragment extends BaseFragment {
                         if (auth.getCurrentUser() != null) {
                             downloadLegalFile(fileName);
                         }
-                    } else {
+                    } else if (listener != null) {
                         Toast.makeText(
                             getActivity(), "Authentication failed. Try later...", Toast.LENGTH_SHORT
                         ).show();
@@ -248,7 +248,9 @@ public class AboutFragment extends BaseFragment {
             @Override
             public void onSuccess(StorageMetadata storageMetadata) {
                 remoteFileSize = storageMetadata.getSizeBytes();
-                checkAndDownload(ref, fileName);
+                if (listener != null) {
+                    checkAndDownload(ref, fileName);
+                }
             }
         }).addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
             @Override
@@ -370,8 +372,6 @@ public class AboutFragment extends BaseFragment {
         long savedRemoteFileSize = sharedPreferences.getLong(fileName, 0);
         //is downloading is needed?
         if (savedRemoteFileSize != remoteFileSize || savedRemoteFileSize == 0) {
-            editor.putLong(fileName, remoteFileSize);
-            editor.apply();
             // The "legal" folder must match the path PolicyFragment.hasLocalCopy checks.
             File rootPath = new File(getActivity().getFilesDir(), "legal");
             if (!rootPath.exists()) {
@@ -382,6 +382,10 @@ public class AboutFragment extends BaseFragment {
             fileTask.addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                 @Override
                 public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
+                    // The size is stored only once the copy is complete, so a failed download is
+                    // tried again on the next tap.
+                    editor.putLong(fileName, remoteFileSize);
+                    editor.apply();
                     // After success, PolicyFragment finds the new file in files/legal and prefers
                     // it over the bundled asset.
                     showPolicy(fileName);
@@ -390,9 +394,11 @@ public class AboutFragment extends BaseFragment {
             fileTask.addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-                    Toast.makeText(
-                        getActivity(), "Couldn't Download file. Try again later.", Toast.LENGTH_LONG
-                    ).show();
+                    if (listener != null) {
+                        Toast.makeText(
+                            getActivity(), "Couldn't Download file. Try again later.", Toast.LENGTH_LONG
+                        ).show();
+                    }
                 }
             });
         } else {    //The current file is up-to-date no need to download it again

@@ -104,16 +104,16 @@ public class HCFcalculationDetail extends AppCompatActivity {
 				Float.valueOf(numCables).floatValue()).intValue());
 		minutesText = Float.toString(roundToTwoDecimals(
 				Float.valueOf(totalMinutes).floatValue()).floatValue());
-		// Drop the decimals when the first decimal digit is above 5
+		// Round to a whole number when the first decimal digit is above 5
 		int decIndex = minutesText.indexOf(".");
 		// Float.toString puts digits after the '.', so this reads the first one. For example, 7.68
-		// has first digit 6, and the int cast makes it "7". 7.5 stays "7.5".
+		// has first digit 6, and rounding makes it "8". 7.5 stays "7.5".
 		String temp = minutesText.substring(decIndex + 1, decIndex + 2);
 		int firstValue = Integer.parseInt(temp);
 
 		if (firstValue > 5)
-			minutesText = Integer.toString((int) roundToTwoDecimals(
-					Float.valueOf(totalMinutes).floatValue()).floatValue());
+			minutesText = Integer.toString(Math.round(roundToTwoDecimals(
+					Float.valueOf(totalMinutes).floatValue()).floatValue()));
 		// After the ceil above, the cost is whole, so this text normally ends in ".0", e.g.
 		// "13.0".
 		laborCostText = Float.toString(roundToTwoDecimals(
@@ -166,14 +166,14 @@ public class HCFcalculationDetail extends AppCompatActivity {
 			String minSaved, String hrSaved, String totalSaved) {
 
 		String[] to = { "Test Mail" };
-		String mailBody = "Based on total footage of " + numCable + " ft "
+		String mailBody = "Based on total footage of " + cableFtg + " ft "
 				+ "of HCF \n" + "cable footage with an average cable \n" + "length of "
-				+ cableFtg + "and a labor cost of $" + laborCost + " \n"
-				+ "per hour with " + totalSaved + "$ saved per cable \n"
+				+ extras.getString("average_cable") + " and a labor cost of $" + laborCost + " \n"
+				+ "per hour with " + extras.getString("min_saved") + " minutes saved per cable \n"
 				+ "run(installed),HCF MCAP (this run) \nwould have saved you "
-				+ minSaved + "minutes \n" + "(about 0 hr and " + minSaved
-				+ " min hours) and a \n"
-				+ "total Saving of $" + totalSaved + " for" + numCable + "runs."
+				+ minSaved + " minutes \n" + "(about " + hrSaved
+				+ " hours) and a \n"
+				+ "total Saving of $" + totalSaved + " for " + numCable + " runs."
 				+"\n\n\nSent from my Android phone";
 		String to_cc = "somecc@somedomain.com";
 		String[] cc = { to_cc };

@@ -175,9 +175,10 @@ public class HcfCalculationFragment extends BaseFragment implements View.OnClick
         // stay on screen.
         if (!cableFootageInput.getText().toString().equals("") && !cableLengthInput.getText().toString().equals("")
                 && !minutesSavedPerRunInput.getText().toString().equals("") && !hourlyLaborCostInput.getText().toString().equals("")) {
-            // Only a field holding a lone "." is rejected here.
+            // A field holding a lone "." is rejected here, and so is a zero run length.
             if (cableFootageInput.getText().toString().equals(".") || cableLengthInput.getText().toString().equals(".")
-                    || minutesSavedPerRunInput.getText().toString().equals(".") || hourlyLaborCostInput.getText().toString().equals(".")) {
+                    || minutesSavedPerRunInput.getText().toString().equals(".") || hourlyLaborCostInput.getText().toString().equals(".")
+                    || Float.parseFloat(cableLengthInput.getText().toString()) == 0) {
                 //show error
                 handler.post(new Runnable() {
                     @Override
@@ -188,9 +189,9 @@ public class HcfCalculationFragment extends BaseFragment implements View.OnClick
                     }
                 });
             } else {
-                // Integer division drops the remainder: 1000 ft at 150 ft per run gives 6 runs,
-                // not 6.67.
-                int numCableRuns = Integer.parseInt(cableFootageInput.getText().toString())/Integer.parseInt(cableLengthInput.getText().toString());
+                // The division keeps the whole part only: 1000 ft at 150 ft per run gives 6 runs,
+                // not 6.67. Decimal footages and lengths are divided exactly.
+                int numCableRuns = new BigDecimal(cableFootageInput.getText().toString()).divideToIntegralValue(new BigDecimal(cableLengthInput.getText().toString())).intValue();
                 // With 6 runs and the default 1.5 minutes: 9.0 minutes, 0.15 hours, and 0.15 × 50
                 // = 7.5 labor.
                 float totalSavingMin = Float.parseFloat(minutesSavedPerRunInput.getText().toString()) * numCableRuns;
@@ -198,7 +199,7 @@ public class HcfCalculationFragment extends BaseFragment implements View.OnClick
                 float totalSavingLaborCost = Float.parseFloat(hourlyLaborCostInput.getText().toString()) * totalSavingHrs;
                 Log.i("calculation","numCablerun="+numCableRuns+" totalSavingmin=="+totalSavingMin+" totalSavinghrs="+totalSavingHrs+" totalSavinglaborCost"+totalSavingLaborCost);
                 // If any figure is zero, for example 100 ft at 150 ft per run giving 0 runs, the
-                // results and the email button are left exactly as they were.
+                // earlier results are cleared and the email button is hidden.
                 if (numCableRuns != 0 && totalSavingMin != 0 && totalSavingHrs != 0 && totalSavingLaborCost != 0) {
                     cableRunsResult.setText(String.valueOf(Integer.toString(roundToTwoPlaces(Float.valueOf(numCableRuns)).intValue())));
                     savedMinutes = totalSavingMin;
@@ -207,9 +208,9 @@ public class HcfCalculationFragment extends BaseFragment implements View.OnClick
                     int nextIndex = dotIndex + 1;
                     // A first decimal digit above 5 shows the value as a whole number
                     if (Integer.parseInt(minutesText.substring(nextIndex, nextIndex+1)) > 5) {
-                        // The cast truncates, so 6.9 shows as "6". A value such as 7.5 is not
-                        // above 5 and stays "7.5".
-                        minutesText = Integer.toString((int) roundToTwoPlaces(Float.valueOf(savedMinutes)).floatValue());
+                        // Rounded to the nearest whole number, so 6.9 shows as "7". A value such
+                        // as 7.5 is not above 5 and stays "7.5".
+                        minutesText = Integer.toString(Math.round(roundToTwoPlaces(Float.valueOf(savedMinutes)).floatValue()));
                         minutesSavedResult.setText(String.valueOf(minutesText));
                     } else {
                         minutesSavedResult.setText(String.valueOf(minutesText));
@@ -238,9 +239,16 @@ public class HcfCalculationFragment extends BaseFragment implements View.OnClick
                     }
 
                     // The email button appears only after a calculation that passes the zero
-                    // check. clearResults hides it again.
+                    // check. clearResults and a zero result hide it again.
                     emailButton.setVisibility(Button.VISIBLE);
                     emailButton.setEnabled(true);
+                } else {
+                    cableRunsResult.setText("---");
+                    minutesSavedResult.setText("---");
+                    hoursSavedResult.setText("---");
+                    laborSavedResult.setText("---");
+                    emailButton.setEnabled(false);
+                    emailButton.setVisibility(Button.INVISIBLE);
                 }
             }
         }
@@ -289,10 +297,10 @@ public class HcfCalculationFragment extends BaseFragment implements View.OnClick
         String data = "Based on total footage of "+linearFt+" ft of HCF \n" +
                 "cable footage with an average cable \n" +
                 "length of "+length+" and a labor cost of $"+rate+" \n" +
-                "per hour with "+labor+"$ saved per cable \n" +
+                "per hour with "+minutesSavedPerRunInput.getText()+" minutes saved per cable \n" +
                 "run(installed), HCF MCAP (this run) \n" +
                 "would have saved you "+minutes+" minutes \n" +
-                "(about 0 hr and "+minutes+" min hours) and a \n" +
+                "(about "+hoursSavedResult.getText()+" hours) and a \n" +
                 "total Saving of $"+labor+" for "+runs+" runs.\n\n" +
                 "\nSent from my Android phone";
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);

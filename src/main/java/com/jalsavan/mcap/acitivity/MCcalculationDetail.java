@@ -109,10 +109,10 @@ public class MCcalculationDetail extends Activity {
 		decIndex = minutesText.indexOf(".");
 		temp = minutesText.substring(decIndex + 1, decIndex + 2);
 		firstValue = Integer.parseInt(temp);
-		// For example, 4.75 has first digit 7 and shows as "4". 4.5 stays "4.5".
+		// For example, 4.75 has first digit 7 and is rounded to "5". 4.5 stays "4.5".
 		if (firstValue > 5)
-			minutesText = Integer.toString((int) roundToTwoDecimals(minutes)
-					.floatValue());
+			minutesText = Integer.toString(Math.round(roundToTwoDecimals(minutes)
+					.floatValue()));
 		minuteView.setText(minutesText);
 		hourView.setText(hoursText);
 		laborView.setText("$" + laborCostText);
@@ -151,9 +151,9 @@ public class MCcalculationDetail extends Activity {
 			String numOutlet, String minSav, String greaterHr) {
 
 		String to[] = { "Test Mail" };
-		String mailBody = "Based on "+numOutlet+ "outlets with "+ minSav + " minutes saved per light fixture/outlet and "+ "labor cost " + "of $"  + greaterHr + " per hour, this project will save you "
-				+ min +" " + "minutes (about " + hr + " hours )" + "and a "
-				+ "total saving of " + cost+"\n\n\nSent from my Android Phone.";
+		String mailBody = "Based on "+numOutlet+ " outlets with "+ minSav + " minutes saved per light fixture/outlet and "+ "labor cost " + "of $"  + greaterHr + " per hour, this project will save you "
+				+ min +" " + "minutes (about " + hr + " hours) " + "and a "
+				+ "total saving of $" + cost+"\n\n\nSent from my Android Phone.";
 		String to_cc = "somecc@somedomain.com";
 		String[] cc = { to_cc };
 		Intent emailIntent = new Intent(Intent.ACTION_SEND);

@@ -160,7 +160,7 @@ public class McCalculationFragment extends BaseFragment implements View.OnClickL
                 totalLaborCost = savedHours * Float.parseFloat(hoursOutletsInput.getText().toString());
 
                 Log.i("calculation", "totalSavingMin=" + savedMinutes + " totalSavingHrs==" + savedHours + " totalLaborCost=" + totalLaborCost);
-                // Any zero result leaves the previous results and the email button untouched.
+                // Any zero result clears the previous results and hides the email button.
                 if (savedMinutes != 0 && savedHours != 0 && totalLaborCost != 0) {
                     if (savedHours < 1) {
                         hoursResult.setText("< 1");
@@ -174,8 +174,8 @@ public class McCalculationFragment extends BaseFragment implements View.OnClickL
                     int nextIndex = dotIndex + 1;
                     // A first decimal digit above 5 shows the value as a whole number
                     if (Integer.parseInt(minutesText.substring(nextIndex, nextIndex+1)) > 5) {
-                        // The cast truncates, so 6.9 shows as "6".
-                        minutesText = Integer.toString((int) roundToTwoPlaces(savedMinutesBoxed).floatValue());
+                        // Rounded to the nearest whole number, so 6.9 shows as "7".
+                        minutesText = Integer.toString(Math.round(roundToTwoPlaces(savedMinutesBoxed).floatValue()));
                         minutesResult.setText(minutesText);
                     } else {
                         minutesResult.setText(minutesText);
@@ -195,6 +195,12 @@ public class McCalculationFragment extends BaseFragment implements View.OnClickL
                     }
                     emailButton.setVisibility(Button.VISIBLE);
                     emailButton.setEnabled(true);
+                } else {
+                    minutesResult.setText("---");
+                    hoursResult.setText("---");
+                    laborResult.setText("---");
+                    emailButton.setEnabled(false);
+                    emailButton.setVisibility(Button.INVISIBLE);
                 }
             }
         }

@@ -40,9 +40,9 @@ public class CalculationDetailTest {
         screen.findViewById(R.id.mc_detail_mail).performClick();
         Intent mail = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("Based on 20outlets with 5 minutes saved"
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("Based on 20 outlets with 5 minutes saved"
                 + " per light fixture/outlet and labor cost of $50 per hour, this project will save you 100.0"
-                + " minutes (about 1.6666666 hours )and a total saving of 84.0"));
+                + " minutes (about 1.6666666 hours) and a total saving of $84.0"));
 
         screen.findViewById(R.id.mc_detail_close).performClick();
         assertTrue(screen.isFinishing());
@@ -66,10 +66,10 @@ public class CalculationDetailTest {
         screen.findViewById(R.id.hcf_mail).performClick();
         Intent mail = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
-        String text = mail.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text.contains("a labor cost of $50"));
-        assertTrue(text.contains("would have saved you 9.0minutes"));
-        assertTrue(text.contains("total Saving of $8.0 for6runs."));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("Based on total footage of 1000 ft of HCF \n"
+                + "cable footage with an average cable \nlength of 150 and a labor cost of $50 \n"
+                + "per hour with 1.5 minutes saved per cable \nrun(installed),HCF MCAP (this run) \n"
+                + "would have saved you 9.0 minutes \n(about < 1 hours) and a \ntotal Saving of $8.0 for 6 runs."));
 
         screen.findViewById(R.id.hcf_calculation_bck).performClick();
         assertTrue(screen.isFinishing());

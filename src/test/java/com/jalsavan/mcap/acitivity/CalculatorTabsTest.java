@@ -77,12 +77,13 @@ public class CalculatorTabsTest {
     }
 
     @Test
-    public void mcZeroResultKeepsTheEarlierOneAndClearResets() {
+    public void mcZeroResultDropsTheEarlierOneAndClearResets() {
         openTab(0, McCalculationFragment.class);
         type(R.id.outlets, "20", EditorInfo.IME_ACTION_NEXT);
         type(R.id.outlets, "0", EditorInfo.IME_ACTION_NEXT);
-        assertEquals("100.0", shown(R.id.result_minutes_saved));
-        assertEquals("84.0", shown(R.id.result_total_labor_saved));
+        assertEquals("---", shown(R.id.result_minutes_saved));
+        assertEquals("---", shown(R.id.result_total_labor_saved));
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.emailButton).getVisibility());
 
         page.findViewById(R.id.clearButton).performClick();
         assertEquals("---", shown(R.id.result_minutes_saved));
@@ -123,9 +124,10 @@ public class CalculatorTabsTest {
         Intent send = shadowOf(dashBoard).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text.startsWith("Based on total footage of 1000 ft of HCF"));
-        assertTrue(text.contains("length of 150 and a labor cost of $50"));
-        assertTrue(text.contains("total Saving of $8.0 for 6 runs."));
+        assertTrue(text.startsWith("Based on total footage of 1000 ft of HCF \ncable footage with an average cable \n"
+                + "length of 150 and a labor cost of $50 \nper hour with 1.5 minutes saved per cable \n"
+                + "run(installed), HCF MCAP (this run) \nwould have saved you 9.0 minutes \n"
+                + "(about < 1 hours) and a \ntotal Saving of $8.0 for 6 runs."));
 
         page.findViewById(R.id.clearButton).performClick();
         assertEquals("---", shown(R.id.result_cable_runs));
@@ -137,13 +139,27 @@ public class CalculatorTabsTest {
     }
 
     @Test
-    public void hcfLoneDotOpensTheAlert() {
+    public void hcfLoneDotOrZeroLengthOpensTheAlert() {
         openTab(1, HcfCalculationFragment.class);
         type(R.id.cable_footage, "1000", EditorInfo.IME_ACTION_NEXT);
-        type(R.id.cable_length, ".", EditorInfo.IME_ACTION_NEXT);
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(alert.isShowing());
-        assertEquals("Invalid Values Alert", shadowOf(alert).getTitle().toString());
-        assertEquals("Enter valid Values", shadowOf(alert).getMessage().toString());
+        for (String length : new String[] {".", "0"}) {
+            type(R.id.cable_length, length, EditorInfo.IME_ACTION_NEXT);
+            AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(alert.isShowing());
+            assertEquals("Invalid Values Alert", shadowOf(alert).getTitle().toString());
+            assertEquals("Enter valid Values", shadowOf(alert).getMessage().toString());
+            alert.dismiss();
+        }
+        assertEquals("---", shown(R.id.result_cable_runs));
+    }
+
+    @Test
+    public void hcfTakesADecimalFootageAndRoundsTheMinutes() {
+        openTab(1, HcfCalculationFragment.class);
+        type(R.id.minutes_saved_per_cable_run, "0.69", EditorInfo.IME_ACTION_NONE);
+        type(R.id.cable_footage, "1500.5", EditorInfo.IME_ACTION_NONE);
+        type(R.id.cable_length, "150", EditorInfo.IME_ACTION_NEXT);
+        assertEquals("10", shown(R.id.result_cable_runs));
+        assertEquals("7", shown(R.id.result_total_minutes_saved));
     }
 }

@@ -13,11 +13,13 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -165,12 +168,36 @@ public class MoreTabTest {
     }
 
     @Test
-    public void aFailedCopyShowsAToast() throws Exception {
+    public void aFailedCopyShowsAToastAndIsTriedAgain() throws Exception {
         Files.write(bucket.newFile("contact-us.html").toPath(), "<p>Contact</p>".getBytes());
-        new File(dashBoard.getFilesDir(), "legal/contact-us.html/in-the-way").mkdirs();
+        File inTheWay = new File(dashBoard.getFilesDir(), "legal/contact-us.html/in-the-way");
+        inTheWay.mkdirs();
         assertEquals(null, open(2));
         assertEquals("Couldn't Download file. Try again later.", ShadowToast.getTextOfLatestToast());
-        assertNotNull(dashBoard.getAssets().open("contact-us.html"));
+
+        inTheWay.delete();
+        inTheWay.getParentFile().delete();
+        assertEquals(downloaded("contact-us.html"), open(2));
+    }
+
+    @Test
+    public void callbacksThatArriveAfterTheTabIsGoneDoNothing() throws Exception {
+        Files.write(bucket.newFile("contact-us.html").toPath(), "<p>Contact</p>".getBytes());
+        new File(dashBoard.getFilesDir(), "legal/contact-us.html/in-the-way").mkdirs();
+        for (boolean signedIn : new boolean[] {false, true}) {
+            ActivityController<DashBoard> controller = Robolectric.buildActivity(DashBoard.class).setup();
+            ((TabLayout) controller.get().findViewById(R.id.tabanim_tabs)).getTabAt(2).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (signedIn) {
+                FirebaseAuth.getInstance().signInWithEmailAndPassword("reader", "password");
+            } else {
+                FirebaseAuth.getInstance().signOut();
+            }
+            ListView rows = controller.get().findViewById(R.id.aboutListView2);
+            rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 2);
+            new Handler(Looper.getMainLooper()).post(() -> controller.pause().stop().destroy());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test

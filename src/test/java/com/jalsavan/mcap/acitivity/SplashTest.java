@@ -31,7 +31,7 @@ public class SplashTest {
                 (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         long start = System.currentTimeMillis();
         Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
-        while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < start + 5000) {
+        while (!splash.isFinishing() && System.currentTimeMillis() < start + 5000) {
             Thread.sleep(10);
         }
         assertTrue(System.currentTimeMillis() - start >= 500);
