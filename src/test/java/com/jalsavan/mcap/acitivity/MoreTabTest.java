@@ -49,9 +49,14 @@ public class MoreTabTest {
     @Before
     public void openTheMoreTab() {
         System.setProperty("firebase.storage.dir", bucket.getRoot().getPath());
-        dashBoard = Robolectric.buildActivity(DashBoard.class).setup().get();
-        ((TabLayout) dashBoard.findViewById(R.id.tabanim_tabs)).getTabAt(2).select();
+        dashBoard = openMoreTab().get();
+    }
+
+    private static ActivityController<DashBoard> openMoreTab() {
+        ActivityController<DashBoard> controller = Robolectric.buildActivity(DashBoard.class).setup();
+        ((TabLayout) controller.get().findViewById(R.id.tabanim_tabs)).getTabAt(2).select();
         shadowOf(Looper.getMainLooper()).idle();
+        return controller;
     }
 
     @After
@@ -59,9 +64,13 @@ public class MoreTabTest {
         System.clearProperty("firebase.storage.dir");
     }
 
-    private void tap(int list, int position) {
+    private void click(int list, int position) {
         ListView rows = dashBoard.findViewById(list);
         rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
+    }
+
+    private void tap(int list, int position) {
+        click(list, position);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -185,16 +194,14 @@ public class MoreTabTest {
         Files.write(bucket.newFile("contact-us.html").toPath(), "<p>Contact</p>".getBytes());
         new File(dashBoard.getFilesDir(), "legal/contact-us.html/in-the-way").mkdirs();
         for (boolean signedIn : new boolean[] {false, true}) {
-            ActivityController<DashBoard> controller = Robolectric.buildActivity(DashBoard.class).setup();
-            ((TabLayout) controller.get().findViewById(R.id.tabanim_tabs)).getTabAt(2).select();
-            shadowOf(Looper.getMainLooper()).idle();
+            ActivityController<DashBoard> controller = openMoreTab();
+            dashBoard = controller.get();
             if (signedIn) {
                 FirebaseAuth.getInstance().signInWithEmailAndPassword("reader", "password");
             } else {
                 FirebaseAuth.getInstance().signOut();
             }
-            ListView rows = controller.get().findViewById(R.id.aboutListView2);
-            rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 2);
+            click(R.id.aboutListView2, 2);
             new Handler(Looper.getMainLooper()).post(() -> controller.pause().stop().destroy());
             shadowOf(Looper.getMainLooper()).idle();
         }
