@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import c.b.a.a.AlertDialogFragment;
+
 import java.math.BigDecimal;
 
 /**
@@ -184,7 +186,7 @@ public class HcfCalculationFragment extends BaseFragment implements View.OnClick
                     @Override
                     public void run() {
                         FragmentTransaction ft = getFragmentManager().beginTransaction();
-                        c.b.a.a.e_2 alert = new c.b.a.a.e_2("Invalid Values Alert", "Enter valid Values");
+                        AlertDialogFragment alert = new AlertDialogFragment("Invalid Values Alert", "Enter valid Values");
                         alert.show(ft, "invalidDialog");
                     }
                 });

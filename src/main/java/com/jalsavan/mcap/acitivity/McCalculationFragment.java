@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import c.b.a.a.AlertDialogFragment;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.math.BigDecimal;
@@ -148,7 +150,7 @@ public class McCalculationFragment extends BaseFragment implements View.OnClickL
                     @Override
                     public void run() {
                         FragmentTransaction ft = getFragmentManager().beginTransaction();
-                        c.b.a.a.e_2 alert = new c.b.a.a.e_2("Valid values Alert", "Please enter valid values");
+                        AlertDialogFragment alert = new AlertDialogFragment("Valid values Alert", "Please enter valid values");
                         alert.show(ft, "dialog1");
                     }
                 });

@@ -9,11 +9,11 @@ import androidx.fragment.app.DialogFragment;
 /**
  * An alert dialog with a title, a message and an OK button that closes it.
  */
-public class e_2 extends DialogFragment {
+public class AlertDialogFragment extends DialogFragment {
     private final String title;
     private final String message;
 
-    public e_2(String title, String message) {
+    public AlertDialogFragment(String title, String message) {
         this.title = title;
         this.message = message;
     }
