@@ -293,8 +293,7 @@ public class AboutFragment extends BaseFragment {
             // fills with this fragment, tagged "POLICY".
             FragmentTransaction ft1 = getFragmentManager().beginTransaction();
             ft1.replace(R.id.root_frame, PolicyFragment.newInstance(fileName));
-            // fade transition
-            ft1.setTransition(4097);
+            ft1.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             ft1.addToBackStack("POLICY");
             ft1.commit();
         }
@@ -312,8 +311,8 @@ public class AboutFragment extends BaseFragment {
             int adaptCount = listadp.getCount();
             for(int i = 0; i < adaptCount; i++) {
                 View listItem = listadp.getView(i, null, listView);
-                // Zero specs are UNSPECIFIED, so each row reports its own preferred height.
-                listItem.measure(0, 0);
+                // UNSPECIFIED specs let each row report its own preferred height.
+                listItem.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 temp = listItem.getMeasuredHeight();
                 totalHeight += temp;
             }

@@ -97,11 +97,11 @@ public class DashBoard extends AppCompatActivity implements AboutFragment.AboutL
 				viewPager.setCurrentItem(tab.getPosition());
 				switch (tab.getPosition()) {
 				case 0:
-					Toast.makeText(getApplicationContext(), "One", 1).show();
+					Toast.makeText(getApplicationContext(), "One", Toast.LENGTH_LONG).show();
 					break;
 
 				case 1:
-					Toast.makeText(getApplicationContext(), "Two", 1).show();
+					Toast.makeText(getApplicationContext(), "Two", Toast.LENGTH_LONG).show();
 					break;
 
 				}

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import c.b.a.a.AlertDialogFragment;
@@ -50,7 +51,7 @@ public class HcfCalculationFragment extends BaseFragment implements View.OnClick
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.hfc_calculation, container,  false);
         // Remove all the entries from the fragment back stack
-        getActivity().getSupportFragmentManager().popBackStack(null, 1);
+        getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         initViews();
         return rootView;
     }

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import c.b.a.a.AlertDialogFragment;
@@ -54,7 +55,7 @@ public class McCalculationFragment extends BaseFragment implements View.OnClickL
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.mc_calculation, container,  false);
         // Remove all the entries from the fragment back stack
-        getActivity().getSupportFragmentManager().popBackStack(null, 1);
+        getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         initViews();
         return rootView;
     }
