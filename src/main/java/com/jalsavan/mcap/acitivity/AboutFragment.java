@@ -307,14 +307,13 @@ public class AboutFragment extends BaseFragment {
     public static boolean setListViewHeightToContent(ListView listView) {
         ListAdapter listadp = listView.getAdapter();
         if (listadp != null) {
-            int totalHeight = 0, temp = 0;
+            int totalHeight = 0;
             int adaptCount = listadp.getCount();
             for(int i = 0; i < adaptCount; i++) {
                 View listItem = listadp.getView(i, null, listView);
                 // UNSPECIFIED specs let each row report its own preferred height.
                 listItem.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-                temp = listItem.getMeasuredHeight();
-                totalHeight += temp;
+                totalHeight += listItem.getMeasuredHeight();
             }
             int divheight = listView.getDividerHeight();
             ViewGroup.LayoutParams lp = listView.getLayoutParams();

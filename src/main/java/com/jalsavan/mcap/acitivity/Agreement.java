@@ -3,7 +3,6 @@ package com.jalsavan.mcap.acitivity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.method.ScrollingMovementMethod;
@@ -46,7 +45,6 @@ public class Agreement extends AppCompatActivity {
 		agreeButton = (Button) findViewById(R.id.btnagree);
 		disagreeButton = (Button) findViewById(R.id.btndisagree);
 		termsText = (TextView) findViewById(R.id.termtxt);
-		Handler handler = new Handler();
 		Spanned textdez = Html.fromHtml(getString(R.string.terms_condition));
 		termsText.setText(textdez);
 		termsText.setMovementMethod(new ScrollingMovementMethod());

@@ -1,7 +1,6 @@
 package com.jalsavan.mcap.acitivity;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -83,7 +82,6 @@ public class DashBoard extends AppCompatActivity implements AboutFragment.AboutL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dashboard);
-		Handler handler = new Handler();
 		viewPager = (ViewPager) findViewById(R.id.tabanim_viewpager);
 		setupViewPager(viewPager);
 

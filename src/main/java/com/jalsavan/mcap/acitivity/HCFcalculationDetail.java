@@ -108,8 +108,7 @@ public class HCFcalculationDetail extends AppCompatActivity {
 		int decIndex = minutesText.indexOf(".");
 		// Float.toString puts digits after the '.', so this reads the first one. For example, 7.68
 		// has first digit 6, and rounding makes it "8". 7.5 stays "7.5".
-		String temp = minutesText.substring(decIndex + 1, decIndex + 2);
-		int firstValue = Integer.parseInt(temp);
+		int firstValue = Integer.parseInt(minutesText.substring(decIndex + 1, decIndex + 2));
 
 		if (firstValue > 5)
 			minutesText = Integer.toString(Math.round(roundToTwoDecimals(
@@ -119,8 +118,7 @@ public class HCFcalculationDetail extends AppCompatActivity {
 		laborCostText = Float.toString(roundToTwoDecimals(
 				Float.valueOf(laborCost).floatValue()).floatValue());
 		decIndex = laborCostText.indexOf(".");
-		temp = laborCostText.substring(decIndex + 1, decIndex + 2);
-		firstValue = Integer.parseInt(temp);
+		firstValue = Integer.parseInt(laborCostText.substring(decIndex + 1, decIndex + 2));
 
 		if (firstValue > 5)
 			laborCostText = Integer.toString((int) roundToTwoDecimals(

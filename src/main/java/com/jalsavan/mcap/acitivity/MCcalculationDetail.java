@@ -98,8 +98,7 @@ public class MCcalculationDetail extends Activity {
 		int decIndex = laborCostText.indexOf(".");
 		// This reads the first digit after the '.'. A digit of 6 or more drops the decimals by
 		// truncation, e.g. "13.6" becomes "13".
-		String temp = laborCostText.substring(decIndex + 1, decIndex + 2);
-		int firstValue = Integer.parseInt(temp);
+		int firstValue = Integer.parseInt(laborCostText.substring(decIndex + 1, decIndex + 2));
 		if (firstValue > 5)
 			laborCostText = Integer.toString((int) roundToTwoDecimals(
 					laborCost).floatValue());
@@ -107,8 +106,7 @@ public class MCcalculationDetail extends Activity {
 		minutesText = Float.toString(roundToTwoDecimals(
 				Float.valueOf(minutes).floatValue()).floatValue());
 		decIndex = minutesText.indexOf(".");
-		temp = minutesText.substring(decIndex + 1, decIndex + 2);
-		firstValue = Integer.parseInt(temp);
+		firstValue = Integer.parseInt(minutesText.substring(decIndex + 1, decIndex + 2));
 		// For example, 4.75 has first digit 7 and is rounded to "5". 4.5 stays "4.5".
 		if (firstValue > 5)
 			minutesText = Integer.toString(Math.round(roundToTwoDecimals(minutes)

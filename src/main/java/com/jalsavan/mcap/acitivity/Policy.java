@@ -1,7 +1,6 @@
 package com.jalsavan.mcap.acitivity;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.method.ScrollingMovementMethod;
@@ -32,7 +31,6 @@ public class Policy extends AppCompatActivity {
 		setContentView(R.layout.policy_layout);
 		closeButton = (Button) findViewById(R.id.btn_policy_close);
 		policyText = (TextView) findViewById(R.id.policy_txt);
-		Handler handler = new Handler();
 		Spanned textdez = Html.fromHtml(getString(R.string.privacy_policy));
 		policyText.setText(textdez);
 		// Lets the TextView scroll its own long text without a surrounding ScrollView.

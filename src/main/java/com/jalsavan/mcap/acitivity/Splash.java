@@ -3,7 +3,6 @@ package com.jalsavan.mcap.acitivity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -23,9 +22,7 @@ public class Splash extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
 
-		Handler handler = new Handler();
 		preferences = getSharedPreferences(AppConfig.PREFS_NAME, MODE_PRIVATE);
-		preferences.edit();
 		// The flag stays false until the user agrees in Agreement, so true means the terms were
 		// accepted.
 		firstRun = preferences.getBoolean("isFirstRun", false);
