@@ -64,7 +64,7 @@ public class AboutFragment extends BaseFragment {
             listener = (AboutListener) context;
         } else {
             throw new RuntimeException(
-                context.toString() + " must implement OnFragmentInteractionListener"
+                context.toString() + " must implement AboutListener"
             );
         }
     }
@@ -118,8 +118,8 @@ public class AboutFragment extends BaseFragment {
             "Find More Example Publisher Apps"
         };
 
-        IconListAdapter ia1 = new IconListAdapter(getContext(), resId, nameArray);
-        primaryList.setAdapter(ia1);
+        IconListAdapter iconAdapter = new IconListAdapter(getContext(), resId, nameArray);
+        primaryList.setAdapter(iconAdapter);
         setListViewHeightToContent(primaryList);
         primaryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -140,10 +140,10 @@ public class AboutFragment extends BaseFragment {
         // Click positions 0 to 3 assume R.array.aboutList2 lists license, privacy policy, contact
         // and learn more in that order. Any extra entries do nothing when tapped.
         String legalArray[] = getResources().getStringArray(R.array.aboutList2);
-        ArrayAdapter adapter2 = new ArrayAdapter < String >
+        ArrayAdapter legalAdapter = new ArrayAdapter < String >
             (getContext(), android.R.layout.simple_list_item_1, legalArray);
 
-        legalList.setAdapter(adapter2);
+        legalList.setAdapter(legalAdapter);
         setListViewHeightToContent(legalList);
         legalList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -164,12 +164,12 @@ public class AboutFragment extends BaseFragment {
         versionList = (ListView) view.findViewById(R.id.aboutListView3);
         // The version and build text is repeated in sendFeedbackEmail, so both must be kept in
         // sync.
-        String legalArray2[] = new String[] {
+        String versionRows[] = new String[] {
             getResources().getString(R.string.version) + ":2.1.3",
             getResources().getString(R.string.build) + ":11"
         };
-        TextListAdapter aia3 = new TextListAdapter(getContext(), legalArray2);
-        versionList.setAdapter(aia3);
+        TextListAdapter versionAdapter = new TextListAdapter(getContext(), versionRows);
+        versionList.setAdapter(versionAdapter);
         setListViewHeightToContent(versionList);
     }
 
@@ -239,9 +239,9 @@ public class AboutFragment extends BaseFragment {
 
     private void downloadLegalFile(final String fileName) {
         // Create a storage reference from our app
-        storage = com.google.firebase.storage.FirebaseStorage.getInstance().getReferenceFromUrl("gs://storage-bucket.example");
-        storage.getStorage().setMaxDownloadRetryTimeMillis(1L);
-        final StorageReference ref = storage.child(fileName);
+        storageRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReferenceFromUrl("gs://storage-bucket.example");
+        storageRef.getStorage().setMaxDownloadRetryTimeMillis(1L);
+        final StorageReference ref = storageRef.child(fileName);
         // If the metadata lookup fails, whatever copy PolicyFragment can find locally or in assets
         // is shown instead of an error.
         ref.getMetadata().addOnSuccessListener(new OnSuccessListener<StorageMetadata>() {
@@ -260,7 +260,7 @@ public class AboutFragment extends BaseFragment {
         });
     }
 
-    StorageReference storage;
+    StorageReference storageRef;
 
     private boolean isNetworkAvailable() {
         // This only reports whether an active network is connected, not whether storage is
@@ -291,11 +291,11 @@ public class AboutFragment extends BaseFragment {
         if (listener != null) {
             // This swaps PolicyFragment into R.id.root_frame, the same container RootFragment
             // fills with this fragment, tagged "POLICY".
-            FragmentTransaction ft1 = getFragmentManager().beginTransaction();
-            ft1.replace(R.id.root_frame, PolicyFragment.newInstance(fileName));
-            ft1.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            ft1.addToBackStack("POLICY");
-            ft1.commit();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.replace(R.id.root_frame, PolicyFragment.newInstance(fileName));
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.addToBackStack("POLICY");
+            transaction.commit();
         }
     }
 

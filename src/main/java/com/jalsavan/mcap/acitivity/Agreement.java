@@ -45,8 +45,8 @@ public class Agreement extends AppCompatActivity {
 		agreeButton = (Button) findViewById(R.id.btnagree);
 		disagreeButton = (Button) findViewById(R.id.btndisagree);
 		termsText = (TextView) findViewById(R.id.termtxt);
-		Spanned textdez = Html.fromHtml(getString(R.string.terms_condition));
-		termsText.setText(textdez);
+		Spanned formattedTerms = Html.fromHtml(getString(R.string.terms_condition));
+		termsText.setText(formattedTerms);
 		termsText.setMovementMethod(new ScrollingMovementMethod());
 
 		// To check if it is application's first run

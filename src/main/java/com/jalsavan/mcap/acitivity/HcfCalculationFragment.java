@@ -268,13 +268,13 @@ public class HcfCalculationFragment extends BaseFragment implements View.OnClick
                 // clear, or "< 1" for hours.
                 String cableRuns = cableRunsResult.getText().toString();
                 String linearFt = cableFootageInput.getText().toString();
-                String length1 = cableLengthInput.getText().toString();
+                String cableLength = cableLengthInput.getText().toString();
                 String laborRate = hourlyLaborCostInput.getText().toString();
                 String minutesTotal = minutesSavedResult.getText().toString();
                 String labor = laborSavedResult.getText().toString();
                 // All the arguments are Strings, so their order must match the sendEmail
                 // parameters: runs, length, rate, minutes, linearFt, labor.
-                sendEmail(cableRuns, length1,laborRate, minutesTotal, linearFt, labor);
+                sendEmail(cableRuns, cableLength,laborRate, minutesTotal, linearFt, labor);
         }
     }
 

@@ -142,14 +142,14 @@ public class MCcalculationDetail extends Activity {
 	}
 
 	/**
-	 * Arguments are positional. greaterHr receives the labor-hours text and is printed as the
+	 * Arguments are positional. laborRate receives the labor-hours text and is printed as the
 	 * hourly labor cost.
 	 */
 	protected void sendEmail(String min, String hr, String cost,
-			String numOutlet, String minSav, String greaterHr) {
+			String numOutlet, String minSav, String laborRate) {
 
 		String to[] = { "Test Mail" };
-		String mailBody = "Based on "+numOutlet+ " outlets with "+ minSav + " minutes saved per light fixture/outlet and "+ "labor cost " + "of $"  + greaterHr + " per hour, this project will save you "
+		String mailBody = "Based on "+numOutlet+ " outlets with "+ minSav + " minutes saved per light fixture/outlet and "+ "labor cost " + "of $"  + laborRate + " per hour, this project will save you "
 				+ min +" " + "minutes (about " + hr + " hours) " + "and a "
 				+ "total saving of $" + cost+"\n\n\nSent from my Android Phone.";
 		String to_cc = "somecc@somedomain.com";

@@ -31,8 +31,8 @@ public class Policy extends AppCompatActivity {
 		setContentView(R.layout.policy_layout);
 		closeButton = (Button) findViewById(R.id.btn_policy_close);
 		policyText = (TextView) findViewById(R.id.policy_txt);
-		Spanned textdez = Html.fromHtml(getString(R.string.privacy_policy));
-		policyText.setText(textdez);
+		Spanned formattedPolicy = Html.fromHtml(getString(R.string.privacy_policy));
+		policyText.setText(formattedPolicy);
 		// Lets the TextView scroll its own long text without a surrounding ScrollView.
 		policyText.setMovementMethod(new ScrollingMovementMethod());
 		closeButton.setOnClickListener(new View.OnClickListener() {

@@ -14,9 +14,9 @@ public class RootFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_root, container, false);
         // AboutFragment fills R.id.root_frame, the container that showPolicy later replaces with a
         // policy page.
-        FragmentTransaction ft1 = getFragmentManager().beginTransaction();
-        ft1.replace(R.id.root_frame, new AboutFragment());
-        ft1.commit();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.root_frame, new AboutFragment());
+        transaction.commit();
         return view;
     }
 }
