@@ -22,13 +22,18 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import com.base.about.common.IconListAdapter;
 import com.base.about.common.PolicyFiles;
 import com.base.about.common.TextListAdapter;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageMetadata;
 import com.google.firebase.storage.StorageReference;
 
@@ -218,9 +223,9 @@ public class AboutFragment extends BaseFragment {
         // runs only if the task is successful and getCurrentUser() is then non-null. On failure, a toast is shown
         // and no page opens.
         if (auth.getCurrentUser() == null) {
-            auth.signInWithEmailAndPassword(authEmail, authPassword).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult>() {
+            auth.signInWithEmailAndPassword(authEmail, authPassword).addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                 @Override
-                public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.auth.AuthResult> task) {
+                public void onComplete(Task<AuthResult> task) {
                     if (task.isSuccessful()) {
                         if (auth.getCurrentUser() != null) {
                             downloadLegalFile(fileName);
@@ -239,7 +244,7 @@ public class AboutFragment extends BaseFragment {
 
     private void downloadLegalFile(final String fileName) {
         // Create a storage reference from our app
-        storageRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReferenceFromUrl("gs://storage-bucket.example");
+        storageRef = FirebaseStorage.getInstance().getReferenceFromUrl("gs://storage-bucket.example");
         storageRef.getStorage().setMaxDownloadRetryTimeMillis(1L);
         final StorageReference ref = storageRef.child(fileName);
         // If the metadata lookup fails, whatever copy PolicyFragment can find locally or in assets
@@ -252,7 +257,7 @@ public class AboutFragment extends BaseFragment {
                     checkAndDownload(ref, fileName);
                 }
             }
-        }).addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 showPolicy(fileName);
@@ -389,7 +394,7 @@ public class AboutFragment extends BaseFragment {
                     showPolicy(fileName);
                 }
             });
-            fileTask.addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
+            fileTask.addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
                     if (listener != null) {
