@@ -45,12 +45,12 @@ import java.text.SimpleDateFormat;
  */
 
 public class AboutFragment extends BaseFragment {
+    private static String authEmail = "storage-reader@publisher.example";
+    private static String authPassword = "YOUR_PASSWORD";
     /**
      * remoteFileSize holds the size from the most recent metadata lookup. It is shared by all
      * files, and each lookup overwrites it just before checkAndDownload reads it.
      */
-    private static String authEmail = "storage-reader@publisher.example";
-    private static String authPassword = "YOUR_PASSWORD";
     long remoteFileSize = 0;
 
     private AboutListener listener;
