@@ -53,6 +53,14 @@ public class CalculatorTabsTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
+    private AlertDialog assertAlertShows(String title, String message) {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(alert.isShowing());
+        assertEquals(title, shadowOf(alert).getTitle().toString());
+        assertEquals(message, shadowOf(alert).getMessage().toString());
+        return alert;
+    }
+
     @Test
     public void mcOutletsGiveMinutesHoursAndLaborThenMail() {
         openTab(0, McCalculationFragment.class);
@@ -99,10 +107,7 @@ public class CalculatorTabsTest {
     public void mcLoneDotOpensTheAlert() {
         openTab(0, McCalculationFragment.class);
         type(R.id.outlets, ".", EditorInfo.IME_ACTION_NEXT);
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(alert.isShowing());
-        assertEquals("Valid values Alert", shadowOf(alert).getTitle().toString());
-        assertEquals("Please enter valid values", shadowOf(alert).getMessage().toString());
+        assertAlertShows("Valid values Alert", "Please enter valid values");
         assertEquals("---", shown(R.id.result_minutes_saved));
     }
 
@@ -144,11 +149,7 @@ public class CalculatorTabsTest {
         type(R.id.cable_footage, "1000", EditorInfo.IME_ACTION_NEXT);
         for (String length : new String[] {".", "0"}) {
             type(R.id.cable_length, length, EditorInfo.IME_ACTION_NEXT);
-            AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-            assertTrue(alert.isShowing());
-            assertEquals("Invalid Values Alert", shadowOf(alert).getTitle().toString());
-            assertEquals("Enter valid Values", shadowOf(alert).getMessage().toString());
-            alert.dismiss();
+            assertAlertShows("Invalid Values Alert", "Enter valid Values").dismiss();
         }
         assertEquals("---", shown(R.id.result_cable_runs));
     }
